@@ -1,0 +1,107 @@
+package com.talmetec.gambaruntukanak.mobilbalap;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import java.lang.reflect.Array;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Runs one flood fill off the UI thread, then posts its result to gfx.handler.
+ */
+class FloodFillTask implements Runnable {
+
+    final ColorGFX gfx;
+
+    public Bitmap bitmap;
+    public boolean[][] filledMask;
+    public boolean[][] edgeMask;
+    public Point startPoint;
+    public int fillFromColor;
+    public int fillToColor;
+
+    FloodFillTask(ColorGFX gfx) {
+        this.gfx = gfx;
+    }
+
+    @Override
+    public void run() {
+        // gfx.floodThread serves as the lock object. Both posts go to the same handler, so
+        // PostFillRunnable runs before FillFinishRunnable.
+        synchronized (gfx.floodThread) {
+            fill(startPoint, fillFromColor, fillToColor, bitmap);
+            gfx.handler.post(new PostFillRunnable(this));
+        }
+        gfx.handler.post(new FillFinishRunnable(this));
+        synchronized (gfx.floodThread) {
+            gfx.floodThread.interrupt();
+        }
+    }
+
+    // Scanline flood fill; records the filled pixels and the boundary pixels next to them
+    public void fill(Point p, int lc, int nc, Bitmap bm) {
+        int w, h, lx, rx, ty, il, ir;
+        w = bm.getWidth();
+        h = bm.getHeight();
+        int[] fi = new int[2];
+        fi[0] = w;
+        fi[1] = h;
+        // The masks are indexed [x][y] and sized width by height. They are rebuilt on every call.
+        filledMask = (boolean[][]) Array.newInstance(boolean.class, fi);
+        edgeMask = (boolean[][]) Array.newInstance(boolean.class, fi);
+        // If the old and new colours are equal, filled pixels would still match and the loop would
+        // never end. The masks stay all false.
+        if (lc != nc) {
+            Queue<Point> fillQue = new LinkedList<Point>();
+            // A stop is seen only between runs, so the current run finishes first and the queued
+            // seeds are dropped.
+            while (!gfx.stopRequested) {
+                lx = p.x;
+                ty = p.y;
+                while (lx > 0 && bm.getPixel(lx - 1, ty) == lc) {
+                    --lx;
+                }
+                il = 0;
+                ir = 0;
+                rx = lx;
+                while (rx < w && bm.getPixel(rx, ty) == lc) {
+                    bm.setPixel(rx, ty, nc);
+                    filledMask[rx][ty] = true;
+                    // Neighbours on the outermost row or column are never marked as edges.
+                    if (ty + 1 < h - 1 && bm.getPixel(rx, ty + 1) != lc) {
+                        edgeMask[rx][ty + 1] = true;
+                    }
+                    if (rx + 1 < w - 1 && bm.getPixel(rx + 1, ty) != lc) {
+                        edgeMask[rx + 1][ty] = true;
+                    }
+                    if (rx - 1 > 0 && bm.getPixel(rx - 1, ty) != lc) {
+                        edgeMask[rx - 1][ty] = true;
+                    }
+                    if (ty - 1 > 0 && bm.getPixel(rx, ty - 1) != lc) {
+                        edgeMask[rx][ty - 1] = true;
+                    }
+                    // Only one seed is queued for each contiguous run above or below.
+                    if (il == 0 && ty > 0 && bm.getPixel(rx, ty - 1) == lc) {
+                        fillQue.add(new Point(rx, ty - 1));
+                        il = 1;
+                    } else if (il != 0 && ty > 0 && bm.getPixel(rx, ty - 1) != lc) {
+                        il = 0;
+                    }
+                    if (ir == 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) == lc) {
+                        fillQue.add(new Point(rx, ty + 1));
+                        ir = 1;
+                    } else if (ir != 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) != lc) {
+                        ir = 0;
+                    }
+                    rx++;
+                }
+                if ((p = fillQue.poll()) == null) {
+                    break;
+                }
+            }
+        }
+        // This is cleared whether the fill finished, was stopped or was skipped.
+        gfx.fillPending = false;
+    }
+}
