@@ -8,10 +8,13 @@ import android.graphics.Paint;
  */
 public class BrushState {
 
-    public Paint paint;
-    public Bitmap bitmap;
+    public Paint brushPaint;
+    public Bitmap overlayBitmap;
 
-    public int index;
+    public int pictureIndex;
+    public int fillColor;
+    public boolean fillEnabled;
+    public boolean drawEnabled;
     public int level;
 
     public boolean busy;

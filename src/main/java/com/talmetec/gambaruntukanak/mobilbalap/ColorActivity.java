@@ -265,7 +265,7 @@ public class ColorActivity extends Activity
 	 * imageSize is the smaller of maxSize and the width minus one sixth of it. For example, a
 	 * width of 720 gives 600, so a maxSize of 500 yields 500.
 	 */
-	private void applyState(Object data, int maxSize)
+	void applyState(Object data, int maxSize)
 	{
 		// Determine picture size based on screen dimension
 		int clipPickerSize = (int) screenWidth / 6; // 1/6 of width
@@ -377,14 +377,14 @@ public class ColorActivity extends Activity
 		for (String key : palettes.keySet())
 		{
 			// Chips are half a palette column wide, so 120 gives 60. The size is set before
-			// createChips so the chips use it.
-			palettes.get(key).setChipSize(width / 2);
-			palettes.get(key).createChips();
+			// buildButtons so the chips use it.
+			palettes.get(key).setButtonSize(width / 2);
+			palettes.get(key).buildButtons();
 		}
 
 		// Attach palettes to parent layouts
-		palettes.get("Palette1").attachTo(palette1Layout);
-		palettes.get("Palette2").attachTo(palette2Layout);
+		palettes.get("Palette1").addButtonsTo(palette1Layout);
+		palettes.get("Palette2").addButtonsTo(palette2Layout);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class ColorActivity extends Activity
 
 		List<String> list = Arrays.asList(clipArtFiles); // Convert to list
 		Collections.sort(list); // Sort alphabetically
-		clipArtFiles = (String[]) list.toArray(); // Convert back to array
+		clipArtFiles = list.toArray(new String[0]); // Convert back to array
 
 		Log.e("After sort", "ClipArts done");
 
@@ -561,7 +561,7 @@ public class ColorActivity extends Activity
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		// Set after leaving by back so onPause skips AdTracker.stop. onResume sets it back to
+		// Set after leaving by back so onPause leaves the music playing. onResume sets it back to
 		// false.
 		backPressed = true;
 	}
@@ -724,10 +724,10 @@ public class ColorActivity extends Activity
 		{
 			colorView.pauseRender();
 		}
-		// AdTracker is stopped only when the pause did not come from the back button.
+		// The music is stopped only when the pause did not come from the back button.
 		if (!backPressed)
 		{
-			AdTracker.stop();
+			MusicPlayer.stop();
 		}
 	}
 
@@ -741,7 +741,7 @@ public class ColorActivity extends Activity
 			colorView.resumeRender();
 		}
 		backPressed = false;
-		AdTracker.start(ColorActivity.this, 0);
+		MusicPlayer.play(ColorActivity.this, 0);
 
 		if (MainActivity.adsEnabled == 1)
 		{

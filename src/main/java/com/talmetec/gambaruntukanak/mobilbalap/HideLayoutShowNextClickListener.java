@@ -25,7 +25,7 @@ class HideLayoutShowNextClickListener implements View.OnClickListener {
         hiddenLayout.setVisibility(View.GONE);
         shownLayout.setVisibility(View.VISIBLE);
 
-        activity.photoSortView.reset();
+        activity.photoSortView.recycleResources();
         activity.photoSortView.setPSVFocus(false);
 
         // The index wraps to minIndex once it passes maxIndex: with min 0 and max 9, 9 becomes 10

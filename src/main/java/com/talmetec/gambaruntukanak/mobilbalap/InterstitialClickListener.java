@@ -15,7 +15,7 @@ class InterstitialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveDrawing();
+        activity.saveCurrentPicture();
         activity.mode++;
         // Every third click shows an interstitial when ads are enabled
         if (activity.mode >= 3) {

@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		// Arrays.asList is backed by the array, so the sort reorders it in place.
 		Collections.sort(List_list);
 
-		String[] strArray = (String[]) List_list.toArray();
+		String[] strArray = List_list.toArray(new String[0]);
 		Log.e("After sort", "done");
 
 		return strArray;

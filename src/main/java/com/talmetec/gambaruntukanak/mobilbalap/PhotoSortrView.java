@@ -356,7 +356,7 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 	 * Decodes the asset at about 150x150 to save memory. The drawable goes into addedDrawables so
 	 * selection can tell added photos apart.
 	 */
-	public void addPhoto(Context ctx, String imgPath, AssetManager assetManager) {
+	public void loadImage(Context ctx, String imgPath, AssetManager assetManager) {
 
 		Drawable drawable = null;
 		Resources res = ctx.getResources();
