@@ -16,7 +16,7 @@ class MusicPlayer {
     static boolean isRunning = false;
 
     private static SharedPreferences preferences;
-    private static MediaPlayer player;
+    static MediaPlayer player;
 
     static void setPreferences(SharedPreferences prefs) {
         preferences = prefs;
