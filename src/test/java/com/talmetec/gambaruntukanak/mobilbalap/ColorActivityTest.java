@@ -179,13 +179,13 @@ public class ColorActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/" + saved[0].getName()));
         Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
         assertEquals(activity.colorView.width, picture.getWidth());
-        assertClose(RED, picture.getPixel(80, middle));
-        assertClose(Color.WHITE, picture.getPixel(3, 3));
+        Screens.assertClose(RED, picture.getPixel(80, middle));
+        Screens.assertClose(Color.WHITE, picture.getPixel(3, 3));
         int line = 0;
         while (activity.colorView.baseBitmap.getPixel(middle, line) == 0) {
             line++;
         }
-        assertClose(Color.BLACK, picture.getPixel(middle, line + 2));
+        Screens.assertClose(Color.BLACK, picture.getPixel(middle, line + 2));
 
         click(R.id.t4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,12 +193,6 @@ public class ColorActivityTest {
         click(R.id.t4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
-    }
-
-    private static void assertClose(int expected, int actual) {
-        int distance = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertTrue(String.format("expected %08x, got %08x", expected, actual), distance < 60);
     }
 
     @Test

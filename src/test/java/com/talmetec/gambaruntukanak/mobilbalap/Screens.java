@@ -3,6 +3,7 @@ package com.talmetec.gambaruntukanak.mobilbalap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -99,5 +100,14 @@ final class Screens {
         MotionEvent event = MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The two colours differ by less than JPEG's loss. */
+    static void assertClose(int expected, int actual) {
+        int distance = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        if (distance >= 60) {
+            throw new AssertionError(String.format("expected %08x, got %08x", expected, actual));
+        }
     }
 }
