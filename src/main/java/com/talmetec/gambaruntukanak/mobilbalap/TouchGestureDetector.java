@@ -67,8 +67,8 @@ class TouchGestureDetector<T> {
         callbacks.describeSticker(selected, start);
         float[] xs = pointer.getXs();
         float[] ys = pointer.getYs();
-        startMidX = xs.length > 1 ? (xs[0] + xs[1]) / 2 : xs[0];
-        startMidY = ys.length > 1 ? (ys[0] + ys[1]) / 2 : ys[0];
+        startMidX = middle(xs);
+        startMidY = middle(ys);
         if (xs.length > 1) {
             startDistance = (float) Math.hypot(xs[1] - xs[0], ys[1] - ys[0]);
             startAngle = (float) Math.atan2(ys[1] - ys[0], xs[1] - xs[0]);
@@ -78,9 +78,7 @@ class TouchGestureDetector<T> {
     private void move() {
         float[] xs = pointer.getXs();
         float[] ys = pointer.getYs();
-        float midX = xs.length > 1 ? (xs[0] + xs[1]) / 2 : xs[0];
-        float midY = ys.length > 1 ? (ys[0] + ys[1]) / 2 : ys[0];
-        current.set(start.centerX + midX - startMidX, start.centerY + midY - startMidY,
+        current.set(start.centerX + middle(xs) - startMidX, start.centerY + middle(ys) - startMidY,
                 start.scaleEnabled, start.scale, start.scaleXYEnabled, start.scaleX, start.scaleY,
                 start.angleEnabled, start.angle);
         if (xs.length > 1 && startDistance > 0) {
@@ -97,5 +95,10 @@ class TouchGestureDetector<T> {
             }
         }
         callbacks.transformSticker(selected, current, pointer);
+    }
+
+    /** Halfway between the first two fingers, or the one finger's place. */
+    private static float middle(float[] positions) {
+        return positions.length > 1 ? (positions[0] + positions[1]) / 2 : positions[0];
     }
 }

@@ -77,6 +77,15 @@ public class ColorActivityTest {
         Screens.drag(activity.colorView, 20, middle, 60, middle, 100, middle, 140, middle);
     }
 
+    /** The first row of the outline in the given column, from the top. */
+    private int outlineRow(int column) {
+        int row = 0;
+        while (activity.colorView.baseBitmap.getPixel(column, row) == 0) {
+            row++;
+        }
+        return row;
+    }
+
     @Test
     public void opensOnTheFirstPictureSizedSquareWithBothPalettes() {
         View area = (View) activity.findViewById(R.id.gambar_layout).getParent();
@@ -123,10 +132,7 @@ public class ColorActivityTest {
     public void aTapOnTheOutlineStartsNoFill() {
         click(R.id.t1);
         int middle = activity.colorView.width / 2;
-        int line = 0;
-        while (activity.colorView.baseBitmap.getPixel(middle, line) == 0) {
-            line++;
-        }
+        int line = outlineRow(middle);
         tap(middle, line);
         assertNull(activity.colorView.floodThread);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
@@ -181,10 +187,7 @@ public class ColorActivityTest {
         assertEquals(activity.colorView.width, picture.getWidth());
         Screens.assertClose(RED, picture.getPixel(80, middle));
         Screens.assertClose(Color.WHITE, picture.getPixel(3, 3));
-        int line = 0;
-        while (activity.colorView.baseBitmap.getPixel(middle, line) == 0) {
-            line++;
-        }
+        int line = outlineRow(middle);
         Screens.assertClose(Color.BLACK, picture.getPixel(middle, line + 2));
 
         click(R.id.t4);

@@ -99,6 +99,11 @@ public class MainActivityTest {
         ActivityController<ColorActivity> color = Robolectric.buildActivity(ColorActivity.class, intent).setup();
         assertTrue(MusicPlayer.player.isPlaying());
 
+        color.get().onBackPressed();
+        color.pause().stop().destroy();
+        assertTrue(MusicPlayer.player.isPlaying());
+
+        color = Robolectric.buildActivity(ColorActivity.class, intent).setup();
         color.pause();
         assertNull(MusicPlayer.player);
         color.stop().destroy();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -44,14 +43,14 @@ final class Screens {
 
     /** Lets the first layout size the picture, then waits for the render thread to load the outline. */
     static void awaitOutline(ColorActivity activity) {
-        long end = SystemClock.currentThreadTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (activity.colorView != null && activity.colorView.baseBitmap != null && !activity.colorView.clearPending) {
                 return;
             }
             sleep();
-        } while (SystemClock.currentThreadTimeMillis() < end);
+        } while (System.currentTimeMillis() < end);
         throw new AssertionError("the outline never loaded");
     }
 

@@ -83,13 +83,10 @@ public class StickerTest {
 
     /** Drags one finger through points given in the sticker view's own coordinates. */
     private boolean[] drag(float... xy) {
-        for (int i = 0; i < xy.length; i += 2) {
-            xy[i] += stickers.getLeft();
-            xy[i + 1] += stickers.getTop();
-        }
-        return Screens.drag(area, xy);
+        return Screens.drag(area, at(xy));
     }
 
+    /** Points of the sticker view in the coordinates of the picture area that holds it. */
     private float[] at(float... xy) {
         for (int i = 0; i < xy.length; i += 2) {
             xy[i] += stickers.getLeft();
