@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -235,12 +236,10 @@ public class ColorActivity extends Activity
 		if (!file.exists())
 		{
 			// Save actual file
-			try
+			try (FileOutputStream fos = new FileOutputStream(file))
 			{
-				FileOutputStream fos = new FileOutputStream(file);
 				bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				fos.close();
 
 				Log.e("Save Success", fileName);
 				Toast.makeText(this, "Saved at Gallery " + MainActivity.pictResult + "/" + fileName, Toast.LENGTH_LONG).show();
@@ -305,9 +304,9 @@ public class ColorActivity extends Activity
 	static Bitmap loadAsset(AssetManager manager, String path)
 	{
 		Bitmap bitmap = null;
-		try
+		try (InputStream in = manager.open(path))
 		{
-			bitmap = BitmapFactory.decodeStream(manager.open(path));
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e)
 		{
 		}

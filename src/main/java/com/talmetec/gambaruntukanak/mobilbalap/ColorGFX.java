@@ -97,16 +97,17 @@ public class ColorGFX extends SurfaceView implements Runnable
 	}
 
 	// Setup the paths to be drawn
-	private void startPath(float x, float y)
+	private synchronized void startPath(float x, float y)
 	{
 		path.reset();
+		pathDirty = false;
 		path.moveTo(x, y);
 		lastX = x;
 		lastY = y;
 	}
 
 	// Continue path drawing
-	private void extendPath(float x, float y)
+	private synchronized void extendPath(float x, float y)
 	{
 		// Moves under 4 px on both axes are ignored. Each curve ends at the midpoint and uses the
 		// last point as control. For example, going from (10,10) to (20,10) curves to (15,10).
@@ -161,7 +162,7 @@ public class ColorGFX extends SurfaceView implements Runnable
 	}
 
 	// End the path and draw to canvas
-	private void endPath()
+	private synchronized void endPath()
 	{
 		// The stroke is committed to cachedBitmap. pathDirty tells the render thread to reset the
 		// live path so the stroke is not drawn twice.
@@ -277,11 +278,11 @@ public class ColorGFX extends SurfaceView implements Runnable
 				x = lastTouchX;
 			}
 		}
-		else if (x > drawCanvas.getWidth())
+		else if (x >= drawCanvas.getWidth())
 		{
 			if (lastTouchX == -1)
 			{
-				x = drawCanvas.getWidth();
+				x = drawCanvas.getWidth() - 1;
 			}
 			else
 			{
@@ -303,11 +304,11 @@ public class ColorGFX extends SurfaceView implements Runnable
 				y = lastTouchY;
 			}
 		}
-		else if (y > drawCanvas.getHeight())
+		else if (y >= drawCanvas.getHeight())
 		{
 			if (lastTouchY == -1)
 			{
-				y = drawCanvas.getHeight();
+				y = drawCanvas.getHeight() - 1;
 			}
 			else
 			{
@@ -362,11 +363,13 @@ public class ColorGFX extends SurfaceView implements Runnable
 	@Override
 	public void run()
 	{
-		// Loops until interrupted. An exception is logged and the loop goes on to the next frame.
-		while (!renderThread.isInterrupted())
+		// Loops until this thread is interrupted. An exception is logged, the locked canvas is still
+		// posted, and the loop goes on to the next frame.
+		while (!Thread.currentThread().isInterrupted())
 		{
 			if (holder.getSurface().isValid())
 			{
+				surfaceCanvas = null;
 				try
 				{
 					surfaceCanvas = holder.lockCanvas();
@@ -384,12 +387,15 @@ public class ColorGFX extends SurfaceView implements Runnable
 						surfaceCanvas.drawBitmap(cachedBitmap, 0, 0, bitmapPaint); 
 					}					
 					// Clear drawings
-					if (pathDirty)
+					synchronized (this)
 					{
-						path.reset();
-						pathDirty = false;
-					}				
-					surfaceCanvas.drawPath(path, drawPaint); // Draw overlay
+						if (pathDirty)
+						{
+							path.reset();
+							pathDirty = false;
+						}
+						surfaceCanvas.drawPath(path, drawPaint); // Draw overlay
+					}
 
 					// Show outline in front
 					if (baseBitmap != null)
@@ -405,16 +411,21 @@ public class ColorGFX extends SurfaceView implements Runnable
 						reloadBase();						
 						clearPending = false;
 					}
-					holder.unlockCanvasAndPost(surfaceCanvas); 
-
 				}
 				catch (Exception e)
 				{
-					Log.e("run error", "==== ERROR =====");
+					Log.e("run error", "==== ERROR =====", e);
+				}
+				finally
+				{
+					if (surfaceCanvas != null)
+					{
+						holder.unlockCanvasAndPost(surfaceCanvas);
+					}
 				}
 			}
 		}
-		if (renderThread.isInterrupted())
+		if (renderThread == Thread.currentThread())
 		{
 			renderThread = null;
 		}

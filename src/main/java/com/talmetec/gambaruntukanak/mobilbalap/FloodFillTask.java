@@ -68,17 +68,18 @@ class FloodFillTask implements Runnable {
                 while (rx < w && bm.getPixel(rx, ty) == lc) {
                     bm.setPixel(rx, ty, nc);
                     filledMask[rx][ty] = true;
-                    // Neighbours on the outermost row or column are never marked as edges.
-                    if (ty + 1 < h - 1 && bm.getPixel(rx, ty + 1) != lc) {
+                    // Neighbours on the outermost row or column, and pixels already filled, are never
+                    // marked as edges.
+                    if (ty + 1 < h - 1 && bm.getPixel(rx, ty + 1) != lc && !filledMask[rx][ty + 1]) {
                         edgeMask[rx][ty + 1] = true;
                     }
                     if (rx + 1 < w - 1 && bm.getPixel(rx + 1, ty) != lc) {
                         edgeMask[rx + 1][ty] = true;
                     }
-                    if (rx - 1 > 0 && bm.getPixel(rx - 1, ty) != lc) {
+                    if (rx - 1 > 0 && bm.getPixel(rx - 1, ty) != lc && !filledMask[rx - 1][ty]) {
                         edgeMask[rx - 1][ty] = true;
                     }
-                    if (ty - 1 > 0 && bm.getPixel(rx, ty - 1) != lc) {
+                    if (ty - 1 > 0 && bm.getPixel(rx, ty - 1) != lc && !filledMask[rx][ty - 1]) {
                         edgeMask[rx][ty - 1] = true;
                     }
                     // Only one seed is queued for each contiguous run above or below.

@@ -21,6 +21,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -109,12 +110,12 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 
 	/**
 	 * resetDrawingState must run before paint or art mode draws or takes touches, since it creates
-	 * the drawing bitmap, its canvas and the path.
+	 * the drawing bitmap, its canvas, the path and the brush bitmap.
 	 */
 	public PhotoSortrView(Context ctx, AttributeSet attrSet, int defStyle) {
 		super(ctx, attrSet, defStyle);
 		
-		// initializes the outline paint
+		// initializes the brush and outline paints
 		initBrushPaint(ctx);
 		// set global context
 		appContext = ctx;
@@ -131,9 +132,8 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		 Bitmap src = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		try {
-			src = BitmapFactory.decodeStream(assetManager.open(pathName),
-					null, options);
+		try (InputStream in = assetManager.open(pathName)) {
+			src = BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -153,10 +153,9 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 
 		options.inJustDecodeBounds = false;
 		
-		try {
+		try (InputStream in = assetManager.open(pathName)) {
 			// The stream is opened again because the bounds pass consumed the first one.
-			src = BitmapFactory.decodeStream(assetManager.open(pathName),
-					null, options);
+			src = BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -186,6 +185,10 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 	
 
 	private void initBrushPaint(Context ctx) {
+		brushPaint = new Paint();
+		brushPaint.setStyle(Paint.Style.STROKE);
+		brushPaint.setStrokeCap(Paint.Cap.ROUND);
+		brushPaint.setAntiAlias(true);
 		outlinePaint = new Paint();
 		outlinePaint.setColor(Color.YELLOW);
 		outlinePaint.setStrokeWidth(5);
@@ -304,6 +307,12 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		if (y + height > drawBitmap.getHeight()) {
 			int diff = y+height - drawBitmap.getHeight();
 			height -= diff;
+		}
+		// A stroke with no width, or wholly beyond the bitmap, leaves nothing to cut.
+		if (width <= 0 || height <= 0) {
+			resetDrawingState();
+			isCropping = false;
+			return;
 		}
 
 		cImage = Bitmap.createBitmap(drawBitmap, x, y, width, height, null, true);
@@ -507,6 +516,10 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		drawBitmap = Bitmap.createBitmap(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888); 
 		bufferCanvas = new Canvas(drawBitmap); 
 		strokePath = new Path();
+		// Art mode stamps this round mask, the stroke width across, in the brush paint's colour.
+		int brushSize = Math.max(1, (int) brushPaint.getStrokeWidth());
+		brushBitmap = Bitmap.createBitmap(brushSize, brushSize, Bitmap.Config.ALPHA_8);
+		new Canvas(brushBitmap).drawCircle(brushSize / 2f, brushSize / 2f, brushSize / 2f, new Paint(Paint.ANTI_ALIAS_FLAG));
 		xPoints.removeAll(xPoints);    
 		yPoints.removeAll(yPoints); 
 	}

@@ -20,8 +20,9 @@ class ThumbPagerAdapter extends PagerAdapter {
     final ColorActivity activity;
 
     /**
-     * These fields are overwritten by each instantiateItem call. The pager also builds
-     * neighbouring pages, so they may point to a page that is not on screen.
+     * The thumbnail fields are overwritten by each instantiateItem call. The pager also builds
+     * neighbouring pages, so they may point to a page that is not on screen. selectedView is set
+     * by the first page built and then only by clicks.
      */
     View              selectedView;
     ImageView         thumb1;
@@ -87,7 +88,9 @@ class ThumbPagerAdapter extends PagerAdapter {
 
         // The first thumbnail starts as the selection so that a click always has a previous view
         // to deselect.
-        selectedView = thumb1;
+        if (selectedView == null) {
+            selectedView = thumb1;
+        }
 
         thumb1.setOnClickListener(new FirstThumbClickListener(this, position));
         thumb2.setOnClickListener(new SecondThumbClickListener(this, position));

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveSurfaceViewShadow.class)
@@ -75,6 +78,12 @@ public class ColorActivityTest {
         chip(chipPalette, chipTag).performClick();
         int middle = activity.colorView.height / 2;
         Screens.drag(activity.colorView, 20, middle, 60, middle, 100, middle, 140, middle);
+    }
+
+    private void touch(int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        activity.colorView.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The first row of the outline in the given column, from the top. */
@@ -129,6 +138,17 @@ public class ColorActivityTest {
     }
 
     @Test
+    public void aFillTapOnTheFarCornerFillsFromTheLastPixel() throws InterruptedException {
+        click(R.id.t1);
+        chip(R.id.colorPalette1, "02_red").performClick();
+        int last = activity.colorView.width - 1;
+        tap(last + 1, last + 1);
+        activity.colorView.floodThread.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RED, activity.colorView.cachedBitmap.getPixel(last, last));
+    }
+
+    @Test
     public void aTapOnTheOutlineStartsNoFill() {
         click(R.id.t1);
         int middle = activity.colorView.width / 2;
@@ -144,6 +164,57 @@ public class ColorActivityTest {
         int middle = activity.colorView.height / 2;
         assertEquals(RED, activity.colorView.cachedBitmap.getPixel(80, middle));
         assertEquals(0, activity.colorView.cachedBitmap.getPixel(80, middle + 20));
+    }
+
+    @Test
+    public void aStrokeStartedBeforeTheRendererCatchesUpKeepsItsStart() {
+        click(R.id.t2);
+        chip(R.id.colorPalette1, "02_red").performClick();
+        int middle = activity.colorView.height / 2;
+        controller.pause();
+        Screens.drag(activity.colorView, 20, 20, 60, 20, 100, 20);
+        touch(MotionEvent.ACTION_DOWN, 20, middle);
+        touch(MotionEvent.ACTION_MOVE, 60, middle);
+        controller.resume();
+        Screens.sleep();
+        Screens.sleep();
+        touch(MotionEvent.ACTION_MOVE, 100, middle);
+        touch(MotionEvent.ACTION_UP, 100, middle);
+        assertEquals(RED, activity.colorView.cachedBitmap.getPixel(30, middle));
+    }
+
+    @Test
+    public void aFailedFrameIsStillPostedAndRenderingGoesOn() {
+        LiveSurfaceViewShadow surface = Shadow.extract(activity.colorView);
+        Paint brush = activity.colorView.drawPaint;
+        activity.colorView.drawPaint = null;
+        Screens.sleep();
+        Screens.sleep();
+        activity.colorView.drawPaint = brush;
+        brushAcrossTheMiddle(R.id.colorPalette1, "02_red");
+        int middle = activity.colorView.height / 2;
+        long end = System.currentTimeMillis() + 5000;
+        while (surface.getFrame().getPixel(80, middle) != RED) {
+            assertTrue("no frame since the failed one", System.currentTimeMillis() < end);
+            Screens.sleep();
+        }
+    }
+
+    @Test
+    public void aQuickPauseAndResumeLeavesOneRenderThread() throws Exception {
+        Field renderThread = ColorGFX.class.getDeclaredField("renderThread");
+        renderThread.setAccessible(true);
+        Thread first = (Thread) renderThread.get(activity.colorView);
+        LiveSurfaceViewShadow surface = Shadow.extract(activity.colorView);
+        synchronized (surface) {
+            // the render thread waits here to post a frame while the screen pauses and resumes
+            Screens.sleep();
+            Screens.sleep();
+            controller.pause().resume();
+        }
+        first.join(2000);
+        assertFalse(first.isAlive());
+        assertTrue(((Thread) renderThread.get(activity.colorView)).isAlive());
     }
 
     @Test

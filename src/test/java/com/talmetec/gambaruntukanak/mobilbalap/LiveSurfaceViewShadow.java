@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The host's stand-in for a SurfaceView's surface, used by the tests and the start alike:
  * Robolectric's own holder has no surface, so ColorGFX's render loop would stop at once. This one
  * reports a valid surface, hands out a canvas over a bitmap the size of the view, and keeps the
- * last posted frame; a post waits about one display frame, as a real surface does.
+ * last posted frame; a post waits about one display frame, as a real surface does, and a canvas
+ * that was never posted keeps the surface locked, so that further locks give null.
  */
 @Implements(SurfaceView.class)
 public class LiveSurfaceViewShadow extends ShadowSurfaceView {
@@ -29,6 +30,7 @@ public class LiveSurfaceViewShadow extends ShadowSurfaceView {
     private final Holder holder = new Holder();
     private Bitmap back;
     private Bitmap frame;
+    private boolean locked;
 
     @Override
     @Implementation
@@ -50,6 +52,10 @@ public class LiveSurfaceViewShadow extends ShadowSurfaceView {
 
         @Override
         public Canvas lockCanvas() {
+            if (locked) {
+                return null;
+            }
+            locked = true;
             int width = Math.max(1, realView.getWidth());
             int height = Math.max(1, realView.getHeight());
             if (back == null || back.getWidth() != width || back.getHeight() != height) {
@@ -65,6 +71,7 @@ public class LiveSurfaceViewShadow extends ShadowSurfaceView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
+            locked = false;
             synchronized (LiveSurfaceViewShadow.this) {
                 frame = back.copy(Bitmap.Config.ARGB_8888, false);
             }

@@ -156,6 +156,32 @@ public class StickerTest {
     }
 
     @Test
+    public void paintAndArtStrokesAreCutOutAsStickersAndStrokesWithNothingToCutAreNot() {
+        stickers.setPSVFocus(false);
+        stickers.setPaintView(true);
+        stickers.setBrushColor(Color.BLUE);
+        stickers.resetDrawingState();
+        Screens.drag(stickers, 30, 30, 30, 30);
+        assertEquals(0, stickers.getImagesLength());
+
+        stickers.setStrockWidth(8);
+        float below = activity.getResources().getDisplayMetrics().heightPixels - 100 + 20;
+        Screens.drag(stickers, 30, below, 30, below);
+        assertEquals(0, stickers.getImagesLength());
+        Screens.drag(stickers, 20, 30, 60, 30, 100, 30, 100, 30);
+        assertEquals(1, stickers.getImagesLength());
+        assertEquals(Color.BLUE, shown(middle, middle));
+
+        stickers.setPaintView(false);
+        stickers.setArtView(true);
+        stickers.setBrushColor(Color.GREEN);
+        stickers.resetDrawingState();
+        Screens.drag(stickers, 20, 60, 60, 60, 100, 60, 100, 60);
+        assertEquals(2, stickers.getImagesLength());
+        assertEquals(Color.GREEN, shown(middle, middle));
+    }
+
+    @Test
     public void deleteRemovesTheSelectedStickerAndBackGivesTouchesToColouring() {
         thumb(0).performClick();
         thumb(3).performClick();
