@@ -13,7 +13,7 @@ public class AdView extends View {
 
     static final String TAG = "AdView";
 
-    private AdSize adSize = AdSize.g;
+    private AdSize adSize = AdSize.BANNER;
     private AdListener adListener;
 
     public AdView(Context context) {

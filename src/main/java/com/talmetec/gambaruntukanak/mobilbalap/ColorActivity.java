@@ -677,7 +677,7 @@ public class ColorActivity extends Activity
 		if (MainActivity.adsEnabled == 1)
 		{
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(MainActivity.adBannerId);
 			Log.e("Banner ID", MainActivity.adBannerId);
 			adView.setAdListener(new AdStatusListener(this));
