@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
@@ -58,7 +60,7 @@ public class MainActivity extends Activity {
 	 */
 	private int dpToPixels(int dp) {
 		float density = this.getApplicationContext().getResources().getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	/**
@@ -67,7 +69,7 @@ public class MainActivity extends Activity {
 	 */
 	final void restoreMusicSetting() {
 		prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		Boolean isMusicChecked = prefs.getBoolean("tbSettingsMusicIsChecked", false);
+		boolean isMusicChecked = prefs.getBoolean("tbSettingsMusicIsChecked", false);
 		musicToggle.setChecked(isMusicChecked);
 		MusicPlayer.setPreferences(prefs);
 		MusicPlayer.release();
@@ -93,11 +95,11 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		List<String> List_list = Arrays.asList(list);
+		List<String> fileList = Arrays.asList(list);
 		// Arrays.asList is backed by the array, so the sort reorders it in place.
-		Collections.sort(List_list);
+		Collections.sort(fileList);
 
-		String[] strArray = List_list.toArray(new String[0]);
+		String[] strArray = fileList.toArray(new String[0]);
 		Log.e("After sort", "done");
 
 		return strArray;
@@ -133,9 +135,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		pictResult=getResources().getString(R.string.pict_result);
 		adBannerId = getResources().getString(R.string.ad_banner);
@@ -178,50 +180,50 @@ public class MainActivity extends Activity {
 		boolean isMusicChecked = prefs.getBoolean("tbSettingsMusicIsChecked", false);
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		int srceenWidth = 0;
+		int screenWidth = 0;
 		int screenHeight = 0;
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenHeight = metrics.heightPixels;
-		srceenWidth = metrics.widthPixels;
+		screenWidth = metrics.widthPixels;
 		// button sizes are based on the shorter side of the screen
-		if (srceenWidth > screenHeight) {
-			srceenWidth = screenHeight;
+		if (screenWidth > screenHeight) {
+			screenWidth = screenHeight;
 		}
 		// Size unit is a sixth of the shorter side; e.g. 1080 px gives 180 px for the music
 		// toggle, 360 px for start and more, and 90 px for the spacer.
-		LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(
-				srceenWidth / 6, srceenWidth / 6);
-		llp5.gravity = Gravity.LEFT;
-		llp5.setMargins(dpToPixels(10), dpToPixels(10), dpToPixels(10), dpToPixels(10));
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+				screenWidth / 6, screenWidth / 6);
+		buttonParams.gravity = Gravity.LEFT;
+		buttonParams.setMargins(dpToPixels(10), dpToPixels(10), dpToPixels(10), dpToPixels(10));
 
 		musicToggle = (ToggleButton)findViewById(R.id.ibMusic);
-		musicToggle.setLayoutParams(llp5);
+		musicToggle.setLayoutParams(buttonParams);
 
 
-		llp5 = new LinearLayout.LayoutParams(
-				(srceenWidth / 6) * 2, (srceenWidth / 6) * 2);
+		buttonParams = new LinearLayout.LayoutParams(
+				(screenWidth / 6) * 2, (screenWidth / 6) * 2);
 
-		llp5.gravity = Gravity.CENTER;
+		buttonParams.gravity = Gravity.CENTER;
 
 		ImageView liat = (ImageView) findViewById(R.id.btn_start);
-		liat.setLayoutParams(llp5);
+		liat.setLayoutParams(buttonParams);
 		liat.setOnClickListener(new OpenColorActivityClickListener(this));
 
 
-		LinearLayout.LayoutParams llp6 = new LinearLayout.LayoutParams(
-				(srceenWidth / 6) / 2, (srceenWidth / 6) / 2);
+		LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
+				(screenWidth / 6) / 2, (screenWidth / 6) / 2);
 
 		View tengah = findViewById(R.id.space);
-		tengah.setLayoutParams(llp6);
+		tengah.setLayoutParams(spaceParams);
 
 
-		llp5 = new LinearLayout.LayoutParams(
-				(srceenWidth / 6) * 2, (srceenWidth / 6) * 2);
+		buttonParams = new LinearLayout.LayoutParams(
+				(screenWidth / 6) * 2, (screenWidth / 6) * 2);
 
-		llp5.gravity = Gravity.CENTER;
+		buttonParams.gravity = Gravity.CENTER;
 
 		liat = (ImageView) findViewById(R.id.btn_more);
-		liat.setLayoutParams(llp5);
+		liat.setLayoutParams(buttonParams);
 		liat.setOnClickListener(new MoreButtonClickListener(this));
 
 		// Music starts here only when the saved setting is on.
