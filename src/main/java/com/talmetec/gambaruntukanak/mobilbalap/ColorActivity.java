@@ -50,14 +50,14 @@ import java.util.Random;
  */
 public class ColorActivity extends Activity
 {
-	int mode;
+	int saveCount;
 	private FrameLayout gambarLayout;
 	private LinearLayout palette1Layout, palette2Layout;
 	LinearLayout buttonLayout;
 	private MaskFilter blurMask;
 	private String rootPath;
-	float screenWidth; // Widht of screen
-	private float screenHeight; // Hieght of screen
+	float screenWidth; // Width of screen
+	private float screenHeight; // Height of screen
 	private ViewPager clipArtPager; // Clipart screen	
 	private ThumbPagerAdapter clipArtAdapter; // Clipart adapter referenced by pager
 	private String[] clipArtFiles; // File name for clipart thumbs
@@ -71,7 +71,7 @@ public class ColorActivity extends Activity
 	public static boolean isTablet = false, isSmall = false, isNormal = false, isLarge = false, isExtraLarge = false; // Screen types
 
 	public ColorGFX colorView; // View for coloring task
-	int minIndex; // Mix Index of stored graphics
+	int minIndex; // Min Index of stored graphics
 	int maxIndex; // Max Index of stored graphics
 	int currentIndex = 0; // Currently loaded graphics
 	public boolean active = true;
@@ -97,19 +97,19 @@ public class ColorActivity extends Activity
 		layoutParams2.setMargins(dp(margin), dp(10), dp(margin), 0);
 
 		// Setup left Button
-		ImageView imageToolButton = (ImageView) findViewById(R.id.bLeft);
-		imageToolButton.setLayoutParams(layoutParams2);
+		ImageView leftButton = (ImageView) findViewById(R.id.bLeft);
+		leftButton.setLayoutParams(layoutParams2);
 
-		imageToolButton.setOnClickListener(new ClipPrevClickListener(ColorActivity.this, layoutToolButtons, mainLayout));
+		leftButton.setOnClickListener(new ClipPrevClickListener(ColorActivity.this, layoutToolButtons, mainLayout));
 
 		// Setup right Button
-		ImageView screenShotRight = (ImageView) findViewById(R.id.bRight);
-		screenShotRight.setLayoutParams(layoutParams2);
-		screenShotRight.setOnClickListener(new HideLayoutShowNextClickListener(ColorActivity.this, layoutToolButtons, mainLayout));
+		ImageView rightButton = (ImageView) findViewById(R.id.bRight);
+		rightButton.setLayoutParams(layoutParams2);
+		rightButton.setOnClickListener(new HideLayoutShowNextClickListener(ColorActivity.this, layoutToolButtons, mainLayout));
 
 		// Setup Icon Button
-		ImageView imageAbout = (ImageView) findViewById(R.id.bIcon);
-		imageAbout.setLayoutParams(layoutParams2);
+		ImageView toolIcon = (ImageView) findViewById(R.id.bIcon);
+		toolIcon.setLayoutParams(layoutParams2);
 
 		// Setup Margin Button for Image buttons
 		layoutParams1 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -121,12 +121,12 @@ public class ColorActivity extends Activity
 		ImageView imageFillTool = (ImageView) findViewById(R.id.t1);
 		imageFillTool.setLayoutParams(layoutParams1);
 
-		imageFillTool.setOnClickListener(new FillToolClickListener(ColorActivity.this, layoutToolButtons, mainLayout, imageAbout));
+		imageFillTool.setOnClickListener(new FillToolClickListener(ColorActivity.this, layoutToolButtons, mainLayout, toolIcon));
 
 		// Setup Brush Tool
 		ImageView imageBrush = (ImageView) findViewById(R.id.t2);
 		imageBrush.setLayoutParams(layoutParams1);
-		imageBrush.setOnClickListener(new BrushToolClickListener(ColorActivity.this, layoutToolButtons, mainLayout, imageAbout));
+		imageBrush.setOnClickListener(new BrushToolClickListener(ColorActivity.this, layoutToolButtons, mainLayout, toolIcon));
 
 		// Setup Clipart Tool
 		ImageView imageClipartTool = (ImageView) findViewById(R.id.t3);
@@ -134,9 +134,9 @@ public class ColorActivity extends Activity
 		imageClipartTool.setOnClickListener(new PanelOpenClickListener(ColorActivity.this, layoutClipPicker, mainLayout));
 
 		// Setup Save Tool
-		ImageView image = (ImageView) findViewById(R.id.t4);
-		image.setLayoutParams(layoutParams1);
-		image.setOnClickListener(new InterstitialClickListener(ColorActivity.this));
+		ImageView imageSaveTool = (ImageView) findViewById(R.id.t4);
+		imageSaveTool.setLayoutParams(layoutParams1);
+		imageSaveTool.setOnClickListener(new InterstitialClickListener(ColorActivity.this));
 
 		// Setup New Tool
 		layoutParams1 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -167,10 +167,10 @@ public class ColorActivity extends Activity
 		buttonColorBack.setOnClickListener(new ColorBackClickListener(ColorActivity.this, layoutToolButtons, mainLayout));
 
 		// Layout to hold buttons for Arrows and Picker
-		LinearLayout layout_leftRight = (LinearLayout) findViewById(R.id.horizon);
+		LinearLayout layoutLeftRight = (LinearLayout) findViewById(R.id.horizon);
 		layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.gravity = Gravity.CENTER;
-		layout_leftRight.setLayoutParams(layoutParams1);
+		layoutLeftRight.setLayoutParams(layoutParams1);
 
 		// Setup Left Arrow
 		layoutParams1 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
@@ -268,14 +268,14 @@ public class ColorActivity extends Activity
 	{
 		// Determine picture size based on screen dimension
 		int clipPickerSize = (int) screenWidth / 6; // 1/6 of width
-		int paletteSize = (int) screenWidth - clipPickerSize;
-		if (paletteSize > maxSize)
+		int availableSize = (int) screenWidth - clipPickerSize;
+		if (availableSize > maxSize)
 		{
 			imageSize = maxSize;
 		}
 		else
 		{
-			imageSize = paletteSize;
+			imageSize = availableSize;
 		}
 
 		// Focus on active layout (workaround)
@@ -390,11 +390,11 @@ public class ColorActivity extends Activity
 	 * Converts a value in density-independent units to pixels, rounded. For example, 10 becomes 20
 	 * at density 2.0 and 15 at density 1.5.
 	 */
-	final int dp(int px)
+	final int dp(int dips)
 	{
 		Context c = getApplicationContext();
 		float scale = c.getResources().getDisplayMetrics().density;
-		return Math.round(px * scale);
+		return Math.round(dips * scale);
 	}
 
 	// Setup canvas used to include drawing content
@@ -574,7 +574,7 @@ public class ColorActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_color); // Set main layout
-		mode = 0; // Set mode to normal drawing
+		saveCount = 0; // No pictures saved yet
 
 		// Get the root directory for default pictures
 		rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();

@@ -16,10 +16,10 @@ class InterstitialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.saveCurrentPicture();
-        activity.mode++;
+        activity.saveCount++;
         // Every third click shows an interstitial when ads are enabled
-        if (activity.mode >= 3) {
-            activity.mode = 0;
+        if (activity.saveCount >= 3) {
+            activity.saveCount = 0;
             if (MainActivity.adsEnabled == 1) {
                 InterstitialAds.requestInterstitialAd();
             }
