@@ -37,12 +37,12 @@ public class ColorGFX extends SurfaceView implements Runnable
 	/**
 	 * The default is opaque black.
 	 */
-	public int fillColor = 0xFF000000;
+	public int fillColor = Color.BLACK;
 	public boolean fillPending = false;
 	public boolean fillEnabled = false;
 	public boolean drawEnabled = false;
-	boolean[][] fillMask; 
-	boolean[][] fillMaskTemp; 
+	boolean[][] edgeMask; 
+	boolean[][] filledMask; 
 	
 	private Thread renderThread = null;
 	private SurfaceHolder holder;
@@ -190,16 +190,16 @@ public class ColorGFX extends SurfaceView implements Runnable
 	public void applyMasks(Bitmap bitmap, int color)
 	{
 		// Go through memory mask & flush to bitmap
-		for (int xPos = 0; xPos < fillMaskTemp.length; xPos++)
+		for (int xPos = 0; xPos < filledMask.length; xPos++)
 		{
-			for (int yPos = 0; yPos < fillMaskTemp[xPos].length; yPos++)
+			for (int yPos = 0; yPos < filledMask[xPos].length; yPos++)
 			{
-				if (fillMaskTemp[xPos][yPos])
+				if (filledMask[xPos][yPos])
 				{
 					// Set color to value stored for position
 					bitmap.setPixel(xPos, yPos, color);
 				}
-				if (fillMask[xPos][yPos])
+				if (edgeMask[xPos][yPos])
 				{
 					// Set color to value stored for position
 					bitmap.setPixel(xPos, yPos, color);
@@ -256,8 +256,8 @@ public class ColorGFX extends SurfaceView implements Runnable
 	// Clear mask to free up memory
 	public void releaseMasks()
 	{
-		fillMask = null;
-		fillMaskTemp = null;
+		edgeMask = null;
+		filledMask = null;
 	}
 
 	@Override

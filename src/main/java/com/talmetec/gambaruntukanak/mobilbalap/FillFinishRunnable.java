@@ -20,8 +20,8 @@ class FillFinishRunnable implements Runnable {
         // finished.
         if (!task.gfx.stopRequested) {
             task.bitmap.recycle();
-            task.gfx.fillMaskTemp = task.filledMask;
-            task.gfx.fillMask = task.edgeMask;
+            task.gfx.filledMask = task.filledMask;
+            task.gfx.edgeMask = task.edgeMask;
             Bitmap bm = Bitmap.createBitmap(task.gfx.width, task.gfx.height, Bitmap.Config.ARGB_8888);
             task.gfx.applyMasks(bm, task.fillToColor);
             Paint paint = new Paint();

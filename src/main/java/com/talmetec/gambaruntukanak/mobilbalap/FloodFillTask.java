@@ -3,7 +3,6 @@ package com.talmetec.gambaruntukanak.mobilbalap;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import java.lang.reflect.Array;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -40,64 +39,61 @@ class FloodFillTask implements Runnable {
     }
 
     // Scanline flood fill; records the filled pixels and the boundary pixels next to them
-    public void fill(Point p, int lc, int nc, Bitmap bm) {
-        int w, h, lx, rx, ty, il, ir;
+    public void fill(Point p, int oldColor, int newColor, Bitmap bm) {
+        int w, h, lx, rx, ty, seedAbove, seedBelow;
         w = bm.getWidth();
         h = bm.getHeight();
-        int[] fi = new int[2];
-        fi[0] = w;
-        fi[1] = h;
         // The masks are indexed [x][y] and sized width by height. They are rebuilt on every call.
-        filledMask = (boolean[][]) Array.newInstance(boolean.class, fi);
-        edgeMask = (boolean[][]) Array.newInstance(boolean.class, fi);
+        filledMask = new boolean[w][h];
+        edgeMask = new boolean[w][h];
         // If the old and new colours are equal, filled pixels would still match and the loop would
         // never end. The masks stay all false.
-        if (lc != nc) {
-            Queue<Point> fillQue = new LinkedList<Point>();
+        if (oldColor != newColor) {
+            Queue<Point> fillQueue = new LinkedList<Point>();
             // A stop is seen only between runs, so the current run finishes first and the queued
             // seeds are dropped.
             while (!gfx.stopRequested) {
                 lx = p.x;
                 ty = p.y;
-                while (lx > 0 && bm.getPixel(lx - 1, ty) == lc) {
+                while (lx > 0 && bm.getPixel(lx - 1, ty) == oldColor) {
                     --lx;
                 }
-                il = 0;
-                ir = 0;
+                seedAbove = 0;
+                seedBelow = 0;
                 rx = lx;
-                while (rx < w && bm.getPixel(rx, ty) == lc) {
-                    bm.setPixel(rx, ty, nc);
+                while (rx < w && bm.getPixel(rx, ty) == oldColor) {
+                    bm.setPixel(rx, ty, newColor);
                     filledMask[rx][ty] = true;
                     // Neighbours on the outermost row or column, and pixels already filled, are never
                     // marked as edges.
-                    if (ty + 1 < h - 1 && bm.getPixel(rx, ty + 1) != lc && !filledMask[rx][ty + 1]) {
+                    if (ty + 1 < h - 1 && bm.getPixel(rx, ty + 1) != oldColor && !filledMask[rx][ty + 1]) {
                         edgeMask[rx][ty + 1] = true;
                     }
-                    if (rx + 1 < w - 1 && bm.getPixel(rx + 1, ty) != lc) {
+                    if (rx + 1 < w - 1 && bm.getPixel(rx + 1, ty) != oldColor) {
                         edgeMask[rx + 1][ty] = true;
                     }
-                    if (rx - 1 > 0 && bm.getPixel(rx - 1, ty) != lc && !filledMask[rx - 1][ty]) {
+                    if (rx - 1 > 0 && bm.getPixel(rx - 1, ty) != oldColor && !filledMask[rx - 1][ty]) {
                         edgeMask[rx - 1][ty] = true;
                     }
-                    if (ty - 1 > 0 && bm.getPixel(rx, ty - 1) != lc && !filledMask[rx][ty - 1]) {
+                    if (ty - 1 > 0 && bm.getPixel(rx, ty - 1) != oldColor && !filledMask[rx][ty - 1]) {
                         edgeMask[rx][ty - 1] = true;
                     }
                     // Only one seed is queued for each contiguous run above or below.
-                    if (il == 0 && ty > 0 && bm.getPixel(rx, ty - 1) == lc) {
-                        fillQue.add(new Point(rx, ty - 1));
-                        il = 1;
-                    } else if (il != 0 && ty > 0 && bm.getPixel(rx, ty - 1) != lc) {
-                        il = 0;
+                    if (seedAbove == 0 && ty > 0 && bm.getPixel(rx, ty - 1) == oldColor) {
+                        fillQueue.add(new Point(rx, ty - 1));
+                        seedAbove = 1;
+                    } else if (seedAbove != 0 && ty > 0 && bm.getPixel(rx, ty - 1) != oldColor) {
+                        seedAbove = 0;
                     }
-                    if (ir == 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) == lc) {
-                        fillQue.add(new Point(rx, ty + 1));
-                        ir = 1;
-                    } else if (ir != 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) != lc) {
-                        ir = 0;
+                    if (seedBelow == 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) == oldColor) {
+                        fillQueue.add(new Point(rx, ty + 1));
+                        seedBelow = 1;
+                    } else if (seedBelow != 0 && ty < h - 1 && bm.getPixel(rx, ty + 1) != oldColor) {
+                        seedBelow = 0;
                     }
                     rx++;
                 }
-                if ((p = fillQue.poll()) == null) {
+                if ((p = fillQueue.poll()) == null) {
                     break;
                 }
             }
