@@ -1,7 +1,7 @@
 package com.talmetec.gambaruntukanak.mobilbalap;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +33,7 @@ public class ColorPalette implements View.OnClickListener {
         buttonSize = 0f;
         context = cxt;
         colors = cs;
-        selectedColor = 0xFF000000;
+        selectedColor = Color.BLACK;
         // A tablet matching none of the size flags keeps a stroke width of 0.
         if (ColorActivity.isTablet) {
             if (ColorActivity.isSmall) {
@@ -81,24 +81,24 @@ public class ColorPalette implements View.OnClickListener {
      */
     public void buildButtons() {
         for (String key: colors.keySet()) {
-            ImageButton tmp = new ImageButton(context);
-            tmp.setBackgroundResource(R.drawable.color_button_x);
-            tmp.setLayoutParams(new LinearLayout.LayoutParams((int)Math.floor(buttonSize), (int)Math.floor(buttonSize)));
-            tmp.setTag(key);
-            // color_button_x must inflate to a GradientDrawable, or the casts below throw
+            ImageButton button = new ImageButton(context);
+            button.setBackgroundResource(R.drawable.color_button_x);
+            button.setLayoutParams(new LinearLayout.LayoutParams((int)Math.floor(buttonSize), (int)Math.floor(buttonSize)));
+            button.setTag(key);
+            // color_button_x must inflate to a GradientDrawable, or the cast below throws
             // ClassCastException.
-            Drawable background = tmp.getBackground();
-            ((GradientDrawable)background).setShape(GradientDrawable.RECTANGLE);
-            ((GradientDrawable)background).setColor(colors.get(key));
+            GradientDrawable background = (GradientDrawable) button.getBackground();
+            background.setShape(GradientDrawable.RECTANGLE);
+            background.setColor(colors.get(key));
             if (colors.get(key) == selectedColor) {
-                ((GradientDrawable)background).setStroke(strokeWidth, 0xBBFFFFFF);
+                background.setStroke(strokeWidth, 0xBBFFFFFF);
                 selectedTag = key;
             } else {
-                ((GradientDrawable)background).setStroke(strokeWidth, 0x44FFFFFF);
+                background.setStroke(strokeWidth, 0x44FFFFFF);
             }
             background.setBounds(0, 0, (int)Math.floor(buttonSize), (int)Math.floor(buttonSize));
-            tmp.setOnClickListener(this);
-            buttons.put(key, tmp);
+            button.setOnClickListener(this);
+            buttons.put(key, button);
         }
     }
 
@@ -122,7 +122,7 @@ public class ColorPalette implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = ((String)v.getTag());
+        String tag = (String) v.getTag();
         Integer col = colors.get(tag);
         ColorActivity activity = (ColorActivity)context;
         activity.colorView.drawPaint.setColor(col);
