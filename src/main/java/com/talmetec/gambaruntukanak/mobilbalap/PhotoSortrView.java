@@ -200,11 +200,6 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 	private void drawSelectionOutline(Canvas canvas) {
 
 		if (pointerState.isDown()) {
-			pointerState.getXs();
-
-			pointerState.getYs();
-			pointerState.getPressures();
-			final int gridSize = Math.min(pointerState.getNumTouchPoints(), 2);
 			if (hasSelection) {
 				Paint outlinePaint1 = new Paint();
 				outlinePaint1.setColor(Color.WHITE);
@@ -323,7 +318,7 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		
 		stickers.add(sticker);
 		int index = stickers.size();
-		Resources res = this.appContext.getResources();
+		Resources res = appContext.getResources();
 		stickers.get(index - 1).load(res);
 		Canvas wpCanvas = new Canvas();
 		stickers.get(index - 1).draw(wpCanvas);
@@ -498,7 +493,7 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 				return item;
 			--index;
 		}
-		return (Sticker) null;
+		return null;
 	}
 
 	/**
@@ -574,7 +569,7 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		return brushPaint.getMaskFilter();
 	}
 	
-	public float getStrockWidth() {
+	public float getStrokeWidth() {
 		return brushPaint.getStrokeWidth();
 	}
 
@@ -666,7 +661,7 @@ public class PhotoSortrView extends View implements StickerCallbacks {
 		psvFocus = inPSVFocus;
 	}
 
-	public void setStrockWidth(float width) {      
+	public void setStrokeWidth(float width) {      
 		// In paint mode the width also sets the crop padding in commitSelection.
 		brushRadius = (int) width;
         brushPaint.setStrokeWidth(width);

@@ -10,7 +10,6 @@ class PointerState {
 
     private float[] xs = new float[0];
     private float[] ys = new float[0];
-    private float[] pressures = new float[0];
     private boolean down = false;
 
     void set(MotionEvent event) {
@@ -19,12 +18,10 @@ class PointerState {
         int count = event.getPointerCount() - (lifted >= 0 ? 1 : 0);
         xs = new float[count];
         ys = new float[count];
-        pressures = new float[count];
         for (int i = 0, n = 0; i < event.getPointerCount(); i++) {
             if (i != lifted) {
                 xs[n] = event.getX(i);
                 ys[n] = event.getY(i);
-                pressures[n] = event.getPressure(i);
                 n++;
             }
         }
@@ -34,16 +31,11 @@ class PointerState {
     void set(PointerState other) {
         xs = other.xs.clone();
         ys = other.ys.clone();
-        pressures = other.pressures.clone();
         down = other.down;
     }
 
     boolean isDown() {
         return down;
-    }
-
-    int getNumTouchPoints() {
-        return xs.length;
     }
 
     float getX() {
@@ -60,9 +52,5 @@ class PointerState {
 
     float[] getYs() {
         return ys;
-    }
-
-    float[] getPressures() {
-        return pressures;
     }
 }

@@ -45,7 +45,7 @@ class ThumbPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key object returned by instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -58,18 +58,16 @@ class ThumbPagerAdapter extends PagerAdapter {
         // Thumbnails are square at one sixth of the screen width, so 1080 px gives 180 px. The
         // four views share one params object.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) activity.screenWidth / 6, (int) activity.screenWidth / 6);
-        LinearLayout.LayoutParams finalParams = params;
-
-        finalParams.setMargins(activity.dp(5), 0, activity.dp(5), 0);
+        params.setMargins(activity.dp(5), 0, activity.dp(5), 0);
 
         thumb1 = (ImageView) thumbLayout.findViewById(R.id.img1);
-        thumb1.setLayoutParams(finalParams);
+        thumb1.setLayoutParams(params);
         thumb2 = (ImageView) thumbLayout.findViewById(R.id.img2);
-        thumb2.setLayoutParams(finalParams);
+        thumb2.setLayoutParams(params);
         thumb3 = (ImageView) thumbLayout.findViewById(R.id.img3);
-        thumb3.setLayoutParams(finalParams);
+        thumb3.setLayoutParams(params);
         thumb4 = (ImageView) thumbLayout.findViewById(R.id.img4);
-        thumb4.setLayoutParams(finalParams);
+        thumb4.setLayoutParams(params);
 
         // A missing asset or a row shorter than four entries is only logged. Any thumbnails not
         // yet loaded stay blank.

@@ -164,7 +164,7 @@ public class StickerTest {
         Screens.drag(stickers, 30, 30, 30, 30);
         assertEquals(0, stickers.getImagesLength());
 
-        stickers.setStrockWidth(8);
+        stickers.setStrokeWidth(8);
         float below = activity.getResources().getDisplayMetrics().heightPixels - 100 + 20;
         Screens.drag(stickers, 30, below, 30, below);
         assertEquals(0, stickers.getImagesLength());
