@@ -150,7 +150,7 @@ public class ColorGFX extends SurfaceView implements Runnable
 					task.fillFromColor = fillFromColor;
 					task.fillToColor = fillColor;
 
-					// Create new thread
+					// Handler on this (UI) thread, where the fill posts its result
 					handler = new Handler();
 
 					// Create thread instance
